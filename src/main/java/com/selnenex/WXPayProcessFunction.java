@@ -105,23 +105,27 @@ public class WXPayProcessFunction extends BaseProcessFunction {
                 return -5;
             }
 
-            // prepayId, random, timeStamp and sign must all be non-empty, or -4 is returned.
+            // prepayId, random, timeStamp and sign must all be non-empty, or -4 is reported and returned.
             if(TextUtils.isEmpty(jsonWXPayParam.prepayId)){
+                onResult(-4, "excute: failed the wxPay param is empty! data="+orderInfo);
                 return -4;
             }
 
 
             if(TextUtils.isEmpty(jsonWXPayParam.random)){
+                onResult(-4, "excute: failed the wxPay param is empty! data="+orderInfo);
                 return -4;
             }
 
             if(TextUtils.isEmpty(jsonWXPayParam.timeStamp)){
                 Log.e(getId(), "excute: failed the timeStamp random  is empty!");
+                onResult(-4, "excute: failed the wxPay param is empty! data="+orderInfo);
                 return -4;
             }
 
             if(TextUtils.isEmpty(jsonWXPayParam.sign)){
                 Log.e(getId(), "excute: failed the timeStamp sign  is empty!");
+                onResult(-4, "excute: failed the wxPay param is empty! data="+orderInfo);
                 return -4;
             }
 
