@@ -84,9 +84,10 @@ public class WXPayProcessFunction extends BaseProcessFunction {
             boolean isInorder = SDKHubManager.getInstance().getValue("data.wx.IsPaying", Boolean.class, false);
 
             // A request that arrives while another is pending is answered with -8 and is not sent.
+            // It bypasses onResult, so the pending payment keeps its flag.
             if(isInorder == true) // order is in process
             {
-                onResult(-8,"wechat is in paying data="+orderInfo);
+                SDKHubManager.getInstance().getEventManager().notifyUnityEvent(this, "event.wx.pay.result", getNotNullStr("wechat is in paying data="+orderInfo), -8);
                 return 0;
             }
 
@@ -159,8 +160,8 @@ public class WXPayProcessFunction extends BaseProcessFunction {
 
     @Override
     public void onResult(int code, String msg) {
-        // Every result clears the pending flag and is sent to Unity on "event.wx.pay.result" with
-        // its code.
+        // Each result reported here clears the pending flag and is sent to Unity on
+        // "event.wx.pay.result" with its code.
         Log.w("wxpay", "wx pay result code= " + code + ",msg=" + msg);
         SDKHubManager.getInstance().setValue("data.wx.IsPaying", false);
         SDKHubManager.getInstance().getEventManager().notifyUnityEvent(this, "event.wx.pay.result", getNotNullStr(msg), code);

@@ -21,7 +21,7 @@ public class MiCommplatform {
     private final ArrayDeque<Object[]> loginAnswers = new ArrayDeque<>();
     private final ArrayDeque<Integer> payAnswers = new ArrayDeque<>();
     private final ArrayDeque<Integer> exitAnswers = new ArrayDeque<>();
-    private boolean userAgreed;
+    private Activity agreedActivity;
     private MiBuyInfo lastBuyInfo;
     private MiReportOrder lastReportOrder;
 
@@ -42,11 +42,12 @@ public class MiCommplatform {
     }
 
     public void onUserAgreed(Activity activity) {
-        userAgreed = true;
+        agreedActivity = activity;
     }
 
-    public boolean isUserAgreed() {
-        return userAgreed;
+    /** The activity whose user last agreed to the terms. */
+    public Activity getAgreedActivity() {
+        return agreedActivity;
     }
 
     public void miLogin(Activity activity, OnLoginProcessListener listener) {
