@@ -23,7 +23,7 @@ import java.util.Map;
  * owns the event manager and one shared value store, and raises the main activity's life events.
  */
 public class SDKHubManager {
-    public static final String CONFIG_FILE = "/sdkhub_config.json";
+    private static final String CONFIG_FILE = "/sdkhub_config.json";
 
     public static Gson gson = new Gson();
 

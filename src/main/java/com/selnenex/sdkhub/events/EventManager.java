@@ -14,8 +14,8 @@ import java.util.Map;
  */
 public class EventManager {
     /** The Unity game object and method that receive every result. */
-    public static final String UNITY_GAME_OBJECT = "SDKHub";
-    public static final String UNITY_METHOD = "OnSDKHubEvent";
+    private static final String UNITY_GAME_OBJECT = "SDKHub";
+    private static final String UNITY_METHOD = "OnSDKHubEvent";
 
     private final List<ISDKEventHandler> handlers = new ArrayList<>();
 
