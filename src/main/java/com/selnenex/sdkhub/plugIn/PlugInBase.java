@@ -5,7 +5,7 @@ import com.selnenex.sdkhub.config.JsonConfigPlugIn;
 import com.selnenex.sdkhub.events.ISDKEventHandler;
 
 /**
- * Keeps a plug-in's id and config, and registers its event handlers with the hub.
+ * Keeps a plug-in's id, and registers its event handlers with the hub.
  */
 public abstract class PlugInBase implements IPlugIn {
     private String id;
