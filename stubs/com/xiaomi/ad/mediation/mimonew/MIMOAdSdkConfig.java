@@ -1,31 +1,21 @@
 package com.xiaomi.ad.mediation.mimonew;
 
-/** Stand-in for the Xiaomi ad-mediation SDK's start settings. */
+/**
+ * Stand-in for the Xiaomi ad-mediation SDK's start settings. The stand-in SDK has no debug or
+ * staging mode, so the settings are taken and not kept.
+ */
 public class MIMOAdSdkConfig {
-    private final boolean debug;
-    private final boolean staging;
-
-    private MIMOAdSdkConfig(Builder builder) {
-        debug = builder.debug;
-        staging = builder.staging;
-    }
-
     public static class Builder {
-        private boolean debug;
-        private boolean staging;
-
         public Builder setDebug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 
         public Builder setStaging(boolean staging) {
-            this.staging = staging;
             return this;
         }
 
         public MIMOAdSdkConfig build() {
-            return new MIMOAdSdkConfig(this);
+            return new MIMOAdSdkConfig();
         }
     }
 }
