@@ -106,8 +106,9 @@ public class WXPayProcessFunction extends BaseProcessFunction {
                 return -5;
             }
 
-            // prepayId, random, timeStamp and sign must all be non-empty, or -4 is reported and returned.
-            if(TextUtils.isEmpty(jsonWXPayParam.prepayId)){
+            // A blank message parses to null. prepayId, random, timeStamp and sign must all be
+            // non-empty, or -4 is reported and returned.
+            if(jsonWXPayParam == null || TextUtils.isEmpty(jsonWXPayParam.prepayId)){
                 onResult(-4, "excute: failed the wxPay param is empty! data="+orderInfo);
                 return -4;
             }

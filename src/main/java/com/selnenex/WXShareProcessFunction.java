@@ -77,6 +77,12 @@ public class WXShareProcessFunction extends BaseProcessFunction {
             return -5;
         }
 
+        // A blank message parses to null and is reported as a bad parameter.
+        if(wxShare == null){
+            onResult(-5,"excute: failed the wxshare param is not ok!");
+            return -5;
+        }
+
         // Any other shareType sends nothing, returns 0 and raises no result event.
         if(1==wxShare.shareType){
             this.shareImage(wxShare);

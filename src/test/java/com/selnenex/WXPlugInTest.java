@@ -111,6 +111,8 @@ public class WXPlugInTest {
         assertLastResult("event.wx.pay.result", -5);
         events.dispatchEvent("name.process.wx.pay", PAY.replace("\"s1\"", "\"\""));
         assertLastResult("event.wx.pay.result", -4);
+        events.dispatchEvent("name.process.wx.pay", "");
+        assertLastResult("event.wx.pay.result", -4);
 
         events.dispatchEvent("name.process.wx.pay", PAY);
         assertEquals(1, sent.size());
@@ -147,6 +149,8 @@ public class WXPlugInTest {
         assertArrayEquals(image, Files.readAllBytes(new File(imageObject.imagePath).toPath()));
 
         events.dispatchEvent("name.process.wx.share", "not json");
+        assertLastResult("name.process.wx.share.result", -5);
+        events.dispatchEvent("name.process.wx.share", "");
         assertLastResult("name.process.wx.share.result", -5);
         assertEquals("finish", lastResult().getString("msg"));
     }

@@ -18,7 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Wraps one ad id. It reuses one SDK loader and keeps the last loaded ad for isReady and show.
+ * Wraps one ad id. It reuses one SDK loader and keeps the last loaded ad, until it is shown, for
+ * isReady and show.
  */
 class RewardVideoUnit {
 
@@ -169,7 +170,7 @@ class RewardVideoUnit {
     public boolean isReady() {
         MMRewardVideoAd d = mAd.getValue();
         Log.d(TAG, "isReady: " + d);
-        // True once any load has succeeded.
+        // True while a loaded ad has not been shown yet.
         return (d != null);
     }
 
@@ -183,6 +184,9 @@ class RewardVideoUnit {
             public void run() {
                 MMRewardVideoAd d = mAd.getValue();
                 if (d != null) {
+                    // A shown ad is used up. It is cleared before showAd, so an ad loaded from a
+                    // show callback is kept.
+                    mAd.setValue(null);
                     // 设置广告的互动回调
                     d.setInteractionListener(showListener);
                     d.showAd(_activity);

@@ -144,6 +144,9 @@ public class Platform_MITest {
         platform.AdsShow("ad1");
         shadowOf(Looper.getMainLooper()).idle();
         assertCodes(80, 83, 82);
+        // The shown ad is used up: a second show needs a new load.
+        platform.AdsShow("ad1");
+        assertCodes(81);
 
         platform.InitAds("");
         platform.AdsRequestLoad("");
