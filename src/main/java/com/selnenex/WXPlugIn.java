@@ -100,7 +100,7 @@ public class WXPlugIn extends PlugInBase implements IWXPlugIn {
         api.registerApp("YOUR_WX_APP_ID");
         // From API level 34, a receiver registered at runtime must declare whether it is exported.
         // It is exported here because the refresh broadcast comes from the WeChat app.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             SDKHubManager.getInstance().getActivity().registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
