@@ -109,7 +109,7 @@ public class WXShareProcessFunction extends BaseProcessFunction {
         byte[] thumbData = Base64.decode(shareData.thumbImage,Base64.DEFAULT);
 
         // The image is written to a file so the WeChat app can open it by path or URI.
-        File imgFile = FileProviderFileHelper.saveByteImageFile(SDKHubManager.getInstance().getContent(),imgData,"shareData", true);
+        File imgFile = FileProviderFileHelper.saveByteImageFile(SDKHubManager.getInstance().getContext(),imgData,"shareData", true);
 
         if(imgFile==null){
             // A save failure is reported to Unity directly with -4 and nothing is shared.
@@ -120,14 +120,14 @@ public class WXShareProcessFunction extends BaseProcessFunction {
         // Grants the WeChat package access to the file. The authority is the package name plus
         // ".weixin.fileprovider" and has to match a declared FileProvider.
         FileProviderFileHelper.grantFileReadAndWritePermission(imgFile, "com.tencent.mm",
-                true, false,SDKHubManager.getInstance().getContent().getPackageName()+".weixin.fileprovider");
+                true, false,SDKHubManager.getInstance().getContext().getPackageName()+".weixin.fileprovider");
         Log.i("t",
                 "=== imgPath=" + imgFile.getPath());
 
         WXImageObject imgObj = new WXImageObject(imgData);
 
         // The content URI is preferred. The raw file path is used only when no URI can be made.
-        Uri fileUri = FileProviderFileHelper.getFileUri(SDKHubManager.getInstance().getContent(), imgFile);
+        Uri fileUri = FileProviderFileHelper.getFileUri(SDKHubManager.getInstance().getContext(), imgFile);
 
         if (fileUri!=null) {
             imgObj.setImagePath(fileUri.toString());

@@ -114,7 +114,7 @@ public class SDKHubManager {
     /**
      * @return the Context of the main activity
      */
-    public Context getContent() {
+    public Context getContext() {
         return activity;
     }
 

@@ -42,7 +42,7 @@ public class FileProviderFileHelper {
      * Grants packageName the file's content URI from the FileProvider at authority.
      */
     public static void grantFileReadAndWritePermission(File file, String packageName, boolean read, boolean write, String authority) {
-        Context context = SDKHubManager.getInstance().getContent();
+        Context context = SDKHubManager.getInstance().getContext();
         Uri uri = getUriForFile(context, authority, file);
         if (uri == null) {
             return;
